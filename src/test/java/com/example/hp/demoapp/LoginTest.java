@@ -54,28 +54,27 @@ public class LoginTest extends AppTestBase {
         assertEquals(first, visitorLogin("5550123456"));
     }
 
+    static Admin_Login_Activity adminLogin() throws Exception {
+        Login_Activity screen = start(Login_Activity.class);
+        screen.findViewById(R.id.admin).performClick();
+        return (Admin_Login_Activity) follow(screen);
+    }
+
     @Test
     public void adminNumbersLogInAsAdminAndSubadmin() throws Exception {
         String[][] numbers = {{"5550100001", "admin"}, {"5550100002", "subadmin"}};
         for (String[] number : numbers) {
-            Admin_Login_Activity screen = start(Admin_Login_Activity.class);
+            Admin_Login_Activity screen = adminLogin();
             type(screen, number[0]);
             waitFor(screen::isFinishing);
             assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
             assertEquals(number[1], new UserSessionManager(screen).getType());
         }
-        Admin_Login_Activity screen = start(Admin_Login_Activity.class);
+        Admin_Login_Activity screen = adminLogin();
         type(screen, "5550100003");
         Thread.sleep(300);
         shadowOf(screen.getMainLooper()).idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
-    }
-
-    @Test
-    public void adminLinkOpensAdminLogin() throws Exception {
-        Login_Activity screen = start(Login_Activity.class);
-        screen.findViewById(R.id.admin).performClick();
-        assertEquals(Admin_Login_Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
