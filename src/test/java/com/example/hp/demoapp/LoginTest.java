@@ -72,7 +72,6 @@ public class LoginTest extends AppTestBase {
         }
         Admin_Login_Activity screen = adminLogin();
         type(screen, "5550100003");
-        Thread.sleep(300);
         shadowOf(screen.getMainLooper()).idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
