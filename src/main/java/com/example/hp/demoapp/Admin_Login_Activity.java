@@ -80,6 +80,7 @@ public class Admin_Login_Activity extends AppCompatActivity {
                                         session.createUserLoginSession(true, response.body().get(0).getUser_id(), "admin");
                                         Intent i_main = new Intent(Admin_Login_Activity.this, MainActivity.class);
                                         startActivity(i_main);
+                                        progressBar.dismiss();
                                         finish();
                                     }
                                 } else {
@@ -149,6 +150,7 @@ public class Admin_Login_Activity extends AppCompatActivity {
                                         session.createUserLoginSession(true, response.body().get(0).getUser_id(), "subadmin");
                                         Intent i_main = new Intent(Admin_Login_Activity.this, MainActivity.class);
                                         startActivity(i_main);
+                                        progressBar.dismiss();
                                         finish();
                                     }
                                 } else {

@@ -121,6 +121,7 @@ public class Login_Activity extends AppCompatActivity {
                             session.createUserLoginSession(true, response.body().get(0).getUser_id(), "user");
                             Intent i_main = new Intent(Login_Activity.this, MainActivity.class);
                             startActivity(i_main);
+                            progressBar.dismiss();
                             finish();
                         }
                     } else {

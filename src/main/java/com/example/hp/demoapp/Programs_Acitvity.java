@@ -65,6 +65,7 @@ public class Programs_Acitvity extends AppCompatActivity {
         if (cd.isConnectingToInternet()){
             loadCate();
         } else {
+            progressDialog.dismiss();
             Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show();
         }
 

@@ -75,7 +75,7 @@ public class Request_Acitvity extends AppCompatActivity {
         if (cd.isConnectingToInternet()) {
             loadCate();
         } else {
-
+            progressDialog.dismiss();
             Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show();
         }
 
@@ -252,12 +252,16 @@ public class Request_Acitvity extends AppCompatActivity {
         call.enqueue(new Callback<ArrayList<Noty_GetSet>>() {
             @Override
             public void onResponse(Call<ArrayList<Noty_GetSet>> call, Response<ArrayList<Noty_GetSet>> response) {
+                if (!response.isSuccessful()) {
+                    progressDialog.dismiss();
+                    Toast.makeText(Request_Acitvity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().size() <=0) {
+                    progressDialog.dismiss();
                     Toast.makeText(Request_Acitvity.this, "No data Found !!", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    // loadCate only enqueues its call, so the dismiss further down runs straight
-                    // after this, before the reload returns.
                     progressDialog.show();
                     loadCate();
                 }
@@ -265,9 +269,6 @@ public class Request_Acitvity extends AppCompatActivity {
                 Log.i(TAG, "Number of movies received: complete");
                 Log.i(TAG, "Number of movies received: " + response.toString());
                 Log.i(TAG, "Number of movies received: " + String.valueOf(response.body().size()));
-
-                progressDialog.dismiss();
-
             }
 
             @Override

@@ -66,7 +66,7 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
         if (cd.isConnectingToInternet()) {
             loadCate();
         } else {
-
+            progressDialog.dismiss();
             Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show();
         }
 
@@ -181,12 +181,16 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
         call.enqueue(new Callback<ArrayList<Noty_GetSet>>() {
             @Override
             public void onResponse(Call<ArrayList<Noty_GetSet>> call, Response<ArrayList<Noty_GetSet>> response) {
+                if (!response.isSuccessful()) {
+                    progressDialog.dismiss();
+                    Toast.makeText(User_Noifications_Acitvity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().size() <=0) {
+                    progressDialog.dismiss();
                     Toast.makeText(User_Noifications_Acitvity.this, "No data Found !!", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    // loadCate only enqueues its call, so the dismiss below runs right after this,
-                    // before the reload returns.
                     progressDialog.show();
                     loadCate();
                 }
@@ -194,9 +198,6 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
                 Log.i(TAG, "Number of movies received: complete");
                 Log.i(TAG, "Number of movies received: " + response.toString());
                 Log.i(TAG, "Number of movies received: " + String.valueOf(response.body().size()));
-
-                progressDialog.dismiss();
-
             }
 
             @Override

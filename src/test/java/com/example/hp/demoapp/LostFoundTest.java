@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -21,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,5 +146,44 @@ public class LostFoundTest extends AppTestBase {
         View text = notifications.findViewById(R.id.text);
         waitFor(() -> text.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, notifications.findViewById(R.id.grid_service).getVisibility());
+    }
+
+    @Test
+    public void errorStatusOnAnActionOrADeleteShowsSomethingWentWrong() throws Exception {
+        report("Sita", 0, false);
+        report("Mohan", 1, false);
+        login("admin");
+        Request_Acitvity screen = start(Request_Acitvity.class);
+        ListView requests = screen.findViewById(R.id.grid_service);
+        waitFor(() -> requests.getAdapter() != null);
+        decide(requests, 0, DialogInterface.BUTTON_NEGATIVE, "मंजूर की");
+        ShadowToast.reset();
+        String url = backend.url();
+        System.setProperty("backend.url", url + "missing/");
+        row(requests, 1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.progressDialog.isShowing());
+
+        System.setProperty("backend.url", url);
+        login("user");
+        User_Noifications_Acitvity notifications = start(User_Noifications_Acitvity.class);
+        ListView notes = notifications.findViewById(R.id.grid_service);
+        waitFor(() -> notes.getAdapter() != null);
+        ShadowToast.reset();
+        System.setProperty("backend.url", url + "missing/");
+        row(notes, 0).findViewById(R.id.delete).performClick();
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(notifications.progressDialog.isShowing());
+    }
+
+    @Test
+    public void withoutNetworkTheListScreensCloseTheirLoader() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        login("admin");
+        assertFalse(start(Request_Acitvity.class).progressDialog.isShowing());
+        assertFalse(start(User_Noifications_Acitvity.class).progressDialog.isShowing());
+        assertFalse(start(Programs_Acitvity.class).progressDialog.isShowing());
+        assertEquals("No internet", ShadowToast.getTextOfLatestToast());
     }
 }
