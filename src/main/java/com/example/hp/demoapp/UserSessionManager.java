@@ -18,7 +18,7 @@ public class UserSessionManager {
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // All Shared Preferences Keys
     private static final String IS_Skipped  = "isskip";
@@ -48,8 +48,7 @@ public class UserSessionManager {
     public UserSessionManager(Context context) {
         this._context = context;
 
-        // PRIVATE_MODE is 0, the value of Context.MODE_PRIVATE, so only this app can read the
-        // file.
+        // PRIVATE_MODE is Context.MODE_PRIVATE, so only this app can read the file.
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         // One editor is kept and reused by every write in this class.
         editor = pref.edit();
