@@ -197,7 +197,7 @@ public class Admin_Login_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_admin);
 
-        user = (AutoCompleteTextView) findViewById(R.id.user);
+        user = findViewById(R.id.user);
 
         user.addTextChangedListener(watch);
         user.setThreshold(1);

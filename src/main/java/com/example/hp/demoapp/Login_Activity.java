@@ -76,7 +76,7 @@ public class Login_Activity extends AppCompatActivity {
         }
 
 
-        user = (AutoCompleteTextView) findViewById(R.id.user);
+        user = findViewById(R.id.user);
 
         user.addTextChangedListener(watch);
         user.setThreshold(1);

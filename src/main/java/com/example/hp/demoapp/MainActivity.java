@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        TextView tv=(TextView)findViewById(R.id.txtTicker);
+        TextView tv=findViewById(R.id.txtTicker);
         // A marquee TextView only scrolls while it is selected, so without this the ticker stays
         // still.
         tv.setSelected(true);
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.i(TAG, t.toString());
             }
         });
-        DashboardGrid = (GridView)findViewById(R.id.DashboardGrid);
+        DashboardGrid = findViewById(R.id.DashboardGrid);
         // There are three layouts. "user" and "admin" each get 11 entries, and any other type gets
         // 10 with no program-creation entry. In every branch name[k] and icon[k] describe the same
         // cell, so both arrays must keep the same length and order.
@@ -290,8 +290,8 @@ public class MainActivity extends AppCompatActivity {
             LayoutInflater objectLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = objectLayoutInflater.inflate(R.layout.dashboarddesign,null);
 
-            final TextView name = (TextView) rowView.findViewById(R.id.name);
-            final ImageView img = (ImageView) rowView.findViewById(R.id.img);
+            final TextView name = rowView.findViewById(R.id.name);
+            final ImageView img = rowView.findViewById(R.id.img);
             name .setText(names[i]);
             img.setImageResource(icons[i]);
 

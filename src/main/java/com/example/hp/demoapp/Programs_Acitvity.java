@@ -59,7 +59,7 @@ public class Programs_Acitvity extends AppCompatActivity {
         // dialog frame.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
-        grid_service=(ListView) findViewById(R.id.grid_service);
+        grid_service=findViewById(R.id.grid_service);
 
         ConnectionDetector cd=new ConnectionDetector(this);
         if (cd.isConnectingToInternet()){
@@ -141,10 +141,10 @@ public class Programs_Acitvity extends AppCompatActivity {
 
             LayoutInflater objectLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = objectLayoutInflater.inflate(R.layout.programlist, null);
-            final ImageView img = (ImageView) rowView.findViewById(R.id.img);
-            final TextView desc = (TextView) rowView.findViewById(R.id.desc);
-            final TextView time = (TextView) rowView.findViewById(R.id.date);
-            final TextView title = (TextView) rowView.findViewById(R.id.title);
+            final ImageView img = rowView.findViewById(R.id.img);
+            final TextView desc = rowView.findViewById(R.id.desc);
+            final TextView time = rowView.findViewById(R.id.date);
+            final TextView title = rowView.findViewById(R.id.title);
 
             // The logo shows in the image slot while the program image loads.
             Picasso.with(Programs_Acitvity.this).load(list.get(position).getImage()).placeholder(R.drawable.logo).into(img);

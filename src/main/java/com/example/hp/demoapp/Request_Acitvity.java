@@ -65,8 +65,8 @@ public class Request_Acitvity extends AppCompatActivity {
         mBuilder.setView(mView);
         progressDialog = mBuilder.create();
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        grid_service = (ListView) findViewById(R.id.grid_service);
-        text = (TextView) findViewById(R.id.text);
+        grid_service = findViewById(R.id.grid_service);
+        text = findViewById(R.id.text);
 
         // Shown before the connectivity check so it covers the request. Every callback in loadCate
         // dismisses it.
@@ -152,18 +152,18 @@ public class Request_Acitvity extends AppCompatActivity {
             View rv;
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rv = inflater.inflate(R.layout.request, null);
-            TextView desc1=(TextView)rv.findViewById(R.id.desc1);
-            TextView desc=(TextView)rv.findViewById(R.id.desc);
-            TextView time=(TextView) rv.findViewById(R.id.time);
+            TextView desc1=rv.findViewById(R.id.desc1);
+            TextView desc=rv.findViewById(R.id.desc);
+            TextView time=rv.findViewById(R.id.time);
             TextView delete=rv.findViewById(R.id.delete);
             LinearLayout layout=rv.findViewById(R.id.trans);
             TextView date=rv.findViewById(R.id.date);
-            TextView artist=(TextView) rv.findViewById(R.id.artist);
-            TextView name=(TextView) rv.findViewById(R.id.name);
+            TextView artist=rv.findViewById(R.id.artist);
+            TextView name=rv.findViewById(R.id.name);
             TextView status=rv.findViewById(R.id.status);
-            Button photo=(Button) rv.findViewById(R.id.photo);
-            TextView address=(TextView) rv.findViewById(R.id.address);
-            TextView paddress=(TextView) rv.findViewById(R.id.paddress);
+            Button photo=rv.findViewById(R.id.photo);
+            TextView address=rv.findViewById(R.id.address);
+            TextView paddress=rv.findViewById(R.id.paddress);
             time.setText("दिनांक : "+list.get(position).getDatee());
             address.setText("पता : "+list.get(position).getAddress());
             paddress.setText("स्थाई पता : "+list.get(position).getPaddress());

@@ -58,8 +58,8 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
         mBuilder.setView(mView);
         progressDialog = mBuilder.create();
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        grid_service = (ListView) findViewById(R.id.grid_service);
-        text = (TextView) findViewById(R.id.text);
+        grid_service = findViewById(R.id.grid_service);
+        text = findViewById(R.id.text);
 
         progressDialog.show();
         ConnectionDetector cd = new ConnectionDetector(this);
@@ -142,12 +142,12 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rv = inflater.inflate(R.layout.notify, null);
 
-            TextView desc = (TextView) rv.findViewById(R.id.desc);
-            TextView time = (TextView) rv.findViewById(R.id.time);
+            TextView desc = rv.findViewById(R.id.desc);
+            TextView time = rv.findViewById(R.id.time);
             TextView delete = rv.findViewById(R.id.delete);
             LinearLayout layout = rv.findViewById(R.id.trans);
             TextView date = rv.findViewById(R.id.date);
-            TextView artist = (TextView) rv.findViewById(R.id.artist);
+            TextView artist = rv.findViewById(R.id.artist);
 
             artist.setText(list.get(position).getTitle());
             desc.setText(list.get(position).getMessage());

@@ -16,7 +16,7 @@ public class Webview_Activity extends AppCompatActivity {
         if (getIntent().hasExtra("name")) {
             setTitle(getIntent().getStringExtra("name"));
         }
-        WebView web = (WebView) findViewById(R.id.web);
+        WebView web = findViewById(R.id.web);
         // Links open inside the screen instead of an outside browser.
         web.setWebViewClient(new WebViewClient());
         web.getSettings().setJavaScriptEnabled(true);
