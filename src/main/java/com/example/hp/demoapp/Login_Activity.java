@@ -45,7 +45,7 @@ public class Login_Activity extends AppCompatActivity {
             if (user.length() >= 10) {
 
                 if (new ConnectionDetector(Login_Activity.this).isConnectingToInternet()) {
-                    loadCate();
+                    login();
                 } else {
                     Toast.makeText(Login_Activity.this, "Please connect to internet", Toast.LENGTH_SHORT).show();
                 }
@@ -83,7 +83,7 @@ public class Login_Activity extends AppCompatActivity {
 
     }
 
-    public void loadCate() {
+    public void login() {
 
         final ProgressDialog progressBar = new ProgressDialog(this);
 

@@ -63,7 +63,7 @@ public class Programs_Acitvity extends AppCompatActivity {
 
         ConnectionDetector cd=new ConnectionDetector(this);
         if (cd.isConnectingToInternet()){
-            loadCate();
+            loadPrograms();
         } else {
             progressDialog.dismiss();
             Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show();
@@ -71,7 +71,7 @@ public class Programs_Acitvity extends AppCompatActivity {
 
     }
 
-    public void loadCate(){
+    public void loadPrograms(){
         ApiInterface apiService =ApiClient.getClient().create(ApiInterface.class);
         Call<ArrayList<Noty_GetSet>> call = apiService.getAllnews();
 
@@ -86,7 +86,7 @@ public class Programs_Acitvity extends AppCompatActivity {
                     // An empty list closes the screen instead of showing an empty list. The toast
                     // still appears because finish() only schedules the activity to close.
                     if (response.body().size() > 0) {
-                        grid_service.setAdapter(new ExpandableGrid_2_Adapter(response.body()));
+                        grid_service.setAdapter(new ProgramAdapter(response.body()));
                     }else{
                         finish();
                         Toast.makeText(Programs_Acitvity.this, "No data Found !!", Toast.LENGTH_SHORT).show();
@@ -115,9 +115,9 @@ public class Programs_Acitvity extends AppCompatActivity {
      * Row adapter over the fetched programs. Rows are indexed by list position, and getItem
      * exposes no object.
      */
-    public class ExpandableGrid_2_Adapter extends BaseAdapter {
+    public class ProgramAdapter extends BaseAdapter {
         ArrayList<Noty_GetSet> list;
-        public ExpandableGrid_2_Adapter(ArrayList<Noty_GetSet> list) {
+        public ProgramAdapter(ArrayList<Noty_GetSet> list) {
             this.list=list;
         }
 

@@ -68,12 +68,12 @@ public class Request_Acitvity extends AppCompatActivity {
         grid_service = findViewById(R.id.grid_service);
         text = findViewById(R.id.text);
 
-        // Shown before the connectivity check so it covers the request. Every callback in loadCate
-        // dismisses it.
+        // Shown before the connectivity check so it covers the request. Every callback in
+        // loadRequests dismisses it.
         progressDialog.show();
         ConnectionDetector cd = new ConnectionDetector(this);
         if (cd.isConnectingToInternet()) {
-            loadCate();
+            loadRequests();
         } else {
             progressDialog.dismiss();
             Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show();
@@ -86,7 +86,7 @@ public class Request_Acitvity extends AppCompatActivity {
      * and failure. An empty list closes the screen, an HTTP error only shows a toast and keeps the
      * current adapter, and a network failure hides the list and shows the text view instead.
      */
-    public void loadCate() {
+    public void loadRequests() {
 
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
@@ -103,7 +103,7 @@ public class Request_Acitvity extends AppCompatActivity {
                             Toast.makeText(Request_Acitvity.this, "No data Found !!", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        grid_service.setAdapter(new ExpandableGrid_2_Adapter(response.body()));
+                        grid_service.setAdapter(new RequestAdapter(response.body()));
                     }
 
                     Log.i(TAG, "Number of movies received: complete");
@@ -130,10 +130,10 @@ public class Request_Acitvity extends AppCompatActivity {
      * getItem returns null, so row data must come from list directly. getView inflates a new row
      * on every call and ignores convertView, so no row state is reused.
      */
-    public class ExpandableGrid_2_Adapter extends BaseAdapter {
+    public class RequestAdapter extends BaseAdapter {
         ArrayList<Noty_GetSet> list;
 
-        public ExpandableGrid_2_Adapter(ArrayList<Noty_GetSet> list) {
+        public RequestAdapter(ArrayList<Noty_GetSet> list) {
             this.list = list;
         }
 
@@ -192,13 +192,13 @@ public class Request_Acitvity extends AppCompatActivity {
 
                                 .setNegativeButton("स्वीकार करे ? ", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        notyDelete(list.get(position).getId(),"approve");
+                                        sendAction(list.get(position).getId(),"approve");
                                     }
                                 })
 
                                 .setPositiveButton("अस्वीकार करे ?", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        notyDelete(list.get(position).getId(),"deny");
+                                        sendAction(list.get(position).getId(),"deny");
                                     }
                                 });
 
@@ -240,15 +240,15 @@ public class Request_Acitvity extends AppCompatActivity {
     }
 
     /**
-     * Sends the action for one request id. approve is the action string, "approve" or "deny". A
-     * non-empty reply triggers a full reload through loadCate; an empty reply only shows a toast.
+     * Sends the action, "approve" or "deny", for one request id. A non-empty reply triggers a full
+     * reload through loadRequests; an empty reply only shows a toast.
      */
-    public void notyDelete(String id,String approve) {
+    public void sendAction(String id,String action) {
         progressDialog.show();
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
         Log.i("Id", id);
-        Call<ArrayList<Noty_GetSet>> call = apiService.getRequestAction(id, approve);
+        Call<ArrayList<Noty_GetSet>> call = apiService.getRequestAction(id, action);
         call.enqueue(new Callback<ArrayList<Noty_GetSet>>() {
             @Override
             public void onResponse(Call<ArrayList<Noty_GetSet>> call, Response<ArrayList<Noty_GetSet>> response) {
@@ -263,7 +263,7 @@ public class Request_Acitvity extends AppCompatActivity {
 
                 } else {
                     progressDialog.show();
-                    loadCate();
+                    loadRequests();
                 }
 
                 Log.i(TAG, "Number of movies received: complete");

@@ -64,7 +64,7 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
         progressDialog.show();
         ConnectionDetector cd = new ConnectionDetector(this);
         if (cd.isConnectingToInternet()) {
-            loadCate();
+            loadNotifications();
         } else {
             progressDialog.dismiss();
             Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show();
@@ -72,7 +72,7 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
 
     }
 
-    public void loadCate() {
+    public void loadNotifications() {
 
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
@@ -91,7 +91,7 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
                             Toast.makeText(User_Noifications_Acitvity.this, "No data Found !!", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        grid_service.setAdapter(new ExpandableGrid_2_Adapter(response.body()));
+                        grid_service.setAdapter(new NotificationAdapter(response.body()));
                     }
 
                     Log.i(TAG, "Number of movies received: complete");
@@ -118,10 +118,10 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
      * getItem returns null, so rows read list directly. Each getView call inflates a new row and
      * ignores convertView.
      */
-    public class ExpandableGrid_2_Adapter extends BaseAdapter {
+    public class NotificationAdapter extends BaseAdapter {
         ArrayList<Noty_GetSet> list;
 
-        public ExpandableGrid_2_Adapter(ArrayList<Noty_GetSet> list) {
+        public NotificationAdapter(ArrayList<Noty_GetSet> list) {
             this.list = list;
         }
 
@@ -154,8 +154,8 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
 
 
             time.setText("Date : " + list.get(position).getTime());
-            // The progress dialog is shown here because this version of notyDelete, unlike the one
-            // in Request_Acitvity, does not show it itself.
+            // The progress dialog is shown here because notyDelete, unlike sendAction in
+            // Request_Acitvity, does not show it itself.
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -170,8 +170,8 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
     }
 
     /**
-     * Deletes one notification by id. A non-empty reply reloads the list through loadCate. An
-     * empty reply only shows a toast, and the adapter keeps its current rows.
+     * Deletes one notification by id. A non-empty reply reloads the list through
+     * loadNotifications. An empty reply only shows a toast, and the adapter keeps its current rows.
      */
     public void notyDelete(String id) {
         ApiInterface apiService =
@@ -192,7 +192,7 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
 
                 } else {
                     progressDialog.show();
-                    loadCate();
+                    loadNotifications();
                 }
 
                 Log.i(TAG, "Number of movies received: complete");
