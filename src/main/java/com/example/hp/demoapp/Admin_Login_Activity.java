@@ -59,9 +59,7 @@ public class Admin_Login_Activity extends AppCompatActivity {
                         ApiInterface apiService =
                                 ApiClient.getClient().create(ApiInterface.class);
 
-                        String usr1 = user.getText().toString();
-
-                        Call<ArrayList<LogReg_GetSet>> call = apiService.getUserLogin(usr1, IMEI);
+                        Call<ArrayList<LogReg_GetSet>> call = apiService.getUserLogin(user.getText().toString(), IMEI);
 
                         call.enqueue(new Callback<ArrayList<LogReg_GetSet>>() {
                             @Override
@@ -129,9 +127,7 @@ public class Admin_Login_Activity extends AppCompatActivity {
                         ApiInterface apiService =
                                 ApiClient.getClient().create(ApiInterface.class);
 
-                        String usr1 = user.getText().toString();
-
-                        Call<ArrayList<LogReg_GetSet>> call = apiService.getUserLogin(usr1, IMEI);
+                        Call<ArrayList<LogReg_GetSet>> call = apiService.getUserLogin(user.getText().toString(), IMEI);
 
                         call.enqueue(new Callback<ArrayList<LogReg_GetSet>>() {
                             @Override

@@ -100,9 +100,7 @@ public class Login_Activity extends AppCompatActivity {
             ApiInterface apiService =
                     ApiClient.getClient().create(ApiInterface.class);
 
-            String usr1 = user.getText().toString();
-
-            Call<ArrayList<LogReg_GetSet>> call = apiService.getUserLogin(usr1, IMEI);
+            Call<ArrayList<LogReg_GetSet>> call = apiService.getUserLogin(user.getText().toString(), IMEI);
 
             call.enqueue(new Callback<ArrayList<LogReg_GetSet>>() {
                 @Override
@@ -152,11 +150,7 @@ public class Login_Activity extends AppCompatActivity {
     }
 
     private boolean checkPermission() {
-
-
-        String permission1 = Manifest.permission.READ_PHONE_STATE;
-        int res1 = getApplicationContext().checkCallingOrSelfPermission(permission1);
-        return (res1 == PackageManager.PERMISSION_GRANTED);
+        return getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void admin(View v) {

@@ -149,9 +149,8 @@ public class Request_Acitvity extends AppCompatActivity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View rv;
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rv = inflater.inflate(R.layout.request, null);
+            View rv = inflater.inflate(R.layout.request, null);
             TextView desc1=rv.findViewById(R.id.desc1);
             TextView desc=rv.findViewById(R.id.desc);
             TextView time=rv.findViewById(R.id.time);

@@ -138,9 +138,8 @@ public class User_Noifications_Acitvity extends AppCompatActivity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View rv;
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rv = inflater.inflate(R.layout.notify, null);
+            View rv = inflater.inflate(R.layout.notify, null);
 
             TextView desc = rv.findViewById(R.id.desc);
             TextView time = rv.findViewById(R.id.time);
